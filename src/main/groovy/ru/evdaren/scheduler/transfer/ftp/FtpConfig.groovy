@@ -1,0 +1,33 @@
+package ru.evdaren.scheduler.transfer.ftp
+
+class FtpConfig {
+    static final Map USERS = [
+            taskHistoryLog:
+                    [
+                            name: 'log',
+                            password: "<TASK_HISTORY_LOG_FTP_PASSWORD>"
+                    ],
+            runtime:
+                    [
+                            name: 'runtime',
+                            password: "<RUNTIME_FTP_PASSWORD>"
+                    ],
+            package: [
+                            name: 'package',
+                            password: "<PACKAGE_FTP_PASSWORD>"
+                    ]
+    ]
+    int port
+    String passivePort
+    File packageStorage
+    File taskHistoryLogStorage
+    File runtimeStorage
+
+    Map getUsers(){
+        Map users = USERS
+        users.taskHistoryLog << [path: taskHistoryLogStorage.getAbsolutePath(), isWrite: true]
+        users.runtime << [path: runtimeStorage.getAbsolutePath(), isWrite: false]
+        users.package << [path: packageStorage.getAbsolutePath(), isWrite: false]
+        return users
+    }
+}
