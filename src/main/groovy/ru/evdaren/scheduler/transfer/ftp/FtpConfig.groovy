@@ -18,6 +18,10 @@ class FtpConfig {
                     ]
     ]
     int port
+    /**
+     * Адрес, на котором слушает сервер; null - все адреса
+     */
+    String serverAddress
     String passivePort
     File packageStorage
     File taskHistoryLogStorage

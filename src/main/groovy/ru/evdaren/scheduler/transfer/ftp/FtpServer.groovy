@@ -35,6 +35,7 @@ class FtpServer {
         ListenerFactory factory = new ListenerFactory()
         // set the port of the listener
         factory.setPort(config.port)
+        factory.setServerAddress(config.serverAddress)
         // set the data connection configuration
         DataConnectionConfigurationFactory dccFactory = new DataConnectionConfigurationFactory()
         dccFactory.setPassivePorts(config.passivePort)
