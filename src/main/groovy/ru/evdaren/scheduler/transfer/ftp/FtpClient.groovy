@@ -30,10 +30,13 @@ class FtpClient implements FileManagement {
     /**
      * Login is tried up to five times: on a closed connection, attempts i=0..3 sleep one second
      * and retry, and at i=4 the exception is rethrown. A rejected login (false) is not retried and
-     * becomes an IOException, and the initial connect is not retried at all.
+     * becomes an IOException, and the initial connect is not retried at all. Both failures close
+     * the socket before throwing. The control encoding is set before connect, as it only reaches
+     * control streams opened after it.
      */
     private FTPClient connect(String login, String password) {
         FTPClient ftpClient = new FTPClient()
+        ftpClient.setControlEncoding("UTF-8")
         ftpClient.connect(serverHostname, serverPort)
         boolean isLogin = false
         // Retry the login while the server keeps closing the connection
@@ -43,6 +46,7 @@ class FtpClient implements FileManagement {
                 break
             } catch (FTPConnectionClosedException e) {
                 if (i > 3) {
+                    ftpClient.disconnect()
                     throw e
                 }
                 sleep(1000)
@@ -51,24 +55,29 @@ class FtpClient implements FileManagement {
         }
 
         if (!isLogin) {
+            ftpClient.disconnect()
             throw new IOException("FTP connect incorrect login")
         }
-        // Passive mode, binary transfers, UTF-8 control channel, default socket factory
+        // Passive mode, binary transfers, default socket factory
         ftpClient.enterLocalPassiveMode()
         ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
-        ftpClient.setControlEncoding("UTF-8")
         ftpClient.setSocketFactory()
         return ftpClient
     }
 
     /**
      * Logout runs before the socket is closed, and an already dropped session is skipped entirely.
+     * A failed logout is ignored, so the socket is still closed and the caller's error stays.
      */
     private static void disconnect(FTPClient ftpClient) {
         assert ftpClient != null
 
         if (ftpClient.isConnected()) {
-            ftpClient.logout()
+            try {
+                ftpClient.logout()
+            } catch (IOException ignored) {
+                // the server dropped the session: only the socket is left to close
+            }
             ftpClient.disconnect()
         }
     }

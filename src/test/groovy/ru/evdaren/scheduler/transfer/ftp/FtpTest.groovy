@@ -38,6 +38,10 @@ class FtpTest {
         log.text = "запуск\nконец\n"
         client.uploadTaskHistoryLog(log, "task1", "task.log")
         assertArrayEquals(log.bytes, new File(root, "log/task1/task.log").bytes)
+
+        // Cyrillic task names reach the server intact
+        client.uploadTaskHistoryLog(log, "задача", "журнал.log")
+        assertArrayEquals(log.bytes, new File(root, "log/задача/журнал.log").bytes)
     }
 
     @Test
