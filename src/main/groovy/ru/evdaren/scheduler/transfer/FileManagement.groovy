@@ -1,7 +1,7 @@
 package ru.evdaren.scheduler.transfer
 
 interface FileManagement {
-    void uploadTaskHistoryLog(File file, String login, String password)
-    File downloadPackage(File file, String taskFullName, String packageName)
-    File downloadRuntime(File file, String version)
+    void uploadTaskHistoryLog(File localFile, String directoryName, String fileName)
+    File downloadPackage(File localDir, String directoryName, String fileName)
+    File downloadRuntime(File localDir, String version)
 }
