@@ -28,10 +28,9 @@ class FtpConfig {
     File runtimeStorage
 
     Map getUsers(){
-        Map users = USERS
-        users.taskHistoryLog << [path: taskHistoryLogStorage.getAbsolutePath(), isWrite: true]
-        users.runtime << [path: runtimeStorage.getAbsolutePath(), isWrite: false]
-        users.package << [path: packageStorage.getAbsolutePath(), isWrite: false]
-        return users
+        USERS.taskHistoryLog << [path: taskHistoryLogStorage.getAbsolutePath(), isWrite: true]
+        USERS.runtime << [path: runtimeStorage.getAbsolutePath(), isWrite: false]
+        USERS.package << [path: packageStorage.getAbsolutePath(), isWrite: false]
+        return USERS
     }
 }
