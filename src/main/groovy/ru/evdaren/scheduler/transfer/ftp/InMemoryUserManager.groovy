@@ -38,7 +38,7 @@ class InMemoryUserManager extends AbstractUserManager {
     @Override
     User authenticate(final Authentication authentication) throws AuthenticationFailedException {
         if (authentication instanceof UsernamePasswordAuthentication) {
-            final UsernamePasswordAuthentication usernameAndPassword = (UsernamePasswordAuthentication) authentication
+            final UsernamePasswordAuthentication usernameAndPassword = authentication
             final String username = usernameAndPassword.getUsername()
             final User user = users.get(username)
 
